@@ -39,7 +39,7 @@ public class SliderFragment extends Fragment {
             appList = args.getParcelable("AppList");
             // Loads an image only for a non-empty name; otherwise the layout's own image stays.
             if (appList != null && appList.getAppImage() != null && !appList.getAppImage().equals("")) {
-                Glide.with(getActivity()).load("http://media.example/dj/images/" + appList.getAppImage()).into(ivGalleryImage);
+                Glide.with(getActivity()).load(getString(R.string.server_url) + "dj/images/" + appList.getAppImage()).into(ivGalleryImage);
             }
         }
         ivGalleryImage.setOnClickListener(new View.OnClickListener() {
