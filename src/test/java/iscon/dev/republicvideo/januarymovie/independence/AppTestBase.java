@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
+import iscon.dev.republicvideo.januarymovie.independence.Utility.Utils;
 import iscon.dev.republicvideo.januarymovie.independence.splash.global.Globals;
 
 import java.net.InetSocketAddress;
@@ -33,6 +35,7 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
+        Utils.RootPath = Environment.getExternalStorageDirectory().getPath();
         Globals.isRate = false;
         Globals.accountLink = "store";
         Globals.bannerAppList.clear();
