@@ -2,6 +2,7 @@ package iscon.dev.republicvideo.januarymovie.independence;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -42,9 +43,8 @@ public abstract class AppTestBase {
         Globals.exitAppList.clear();
         server = HttpServer.create(new InetSocketAddress("localhost", 8080), 0);
         server.createContext("/", exchange -> {
-            String path = exchange.getRequestURI().getPath();
-            requested.add(path);
-            byte[] body = answers.getOrDefault(path, "").getBytes("UTF-8");
+            requested.add(exchange.getRequestURI().getPath());
+            byte[] body = answers.getOrDefault(exchange.getRequestURI().getPath(), "").getBytes("UTF-8");
             exchange.sendResponseHeaders(body.length == 0 ? 404 : 200, body.length == 0 ? -1 : body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
@@ -57,20 +57,22 @@ public abstract class AppTestBase {
         server.stop(0);
     }
 
+    protected static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     protected static void setOnline(boolean online) {
         Context app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (!online) {
-            shadowOf(cm).setActiveNetworkInfo(null);
+            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         }
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            if (i == 500) {
                 throw new AssertionError("timed out");
             }
             Thread.sleep(20);

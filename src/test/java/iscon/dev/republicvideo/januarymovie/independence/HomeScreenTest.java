@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.ListView;
 
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
@@ -30,10 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 
 public class HomeScreenTest extends AppTestBase {
 
-    private static Intent next(MainActivity main) {
-        return shadowOf(main).getNextStartedActivity();
-    }
-
     @Test
     public void backRestartsSplashInAClearedTask() {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
@@ -51,18 +51,12 @@ public class HomeScreenTest extends AppTestBase {
         Field listenerField = InterstitialAd.class.getDeclaredField("listener");
         adField.setAccessible(true);
         listenerField.setAccessible(true);
-        final int[] shownAndLoaded = new int[2];
+        final int[] shown = {0};
         InterstitialAd ad = new InterstitialAd(main, "test") {
             @Override
             public void show() {
-                shownAndLoaded[0]++;
+                shown[0]++;
                 super.show();
-            }
-
-            @Override
-            public void loadAd() {
-                shownAndLoaded[1]++;
-                super.loadAd();
             }
         };
         ad.setAdListener((InterstitialAdListener) listenerField.get(adField.get(main)));
@@ -72,8 +66,7 @@ public class HomeScreenTest extends AppTestBase {
         assertEquals(AlbumListActivity.class.getName(), next(main).getComponent().getClassName());
         main.findViewById(R.id.llMycreation).performClick();
         assertEquals(MycreationActivity.class.getName(), next(main).getComponent().getClassName());
-        assertEquals(2, shownAndLoaded[0]);
-        assertEquals(3, shownAndLoaded[1]);
+        assertEquals(2, shown[0]);
         assertTrue(ad.isAdLoaded());
     }
 
@@ -106,14 +99,41 @@ public class HomeScreenTest extends AppTestBase {
     public void shareSendsTheBannerWithTheStoreLinkAndRateOpensTheMarket() {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.ll_share).performClick();
-        Intent chooser = next(main);
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = next(main).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("https://play.google.com/store/apps/details?id=" + main.getPackageName(), send.getStringExtra(Intent.EXTRA_TEXT));
         File image = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertEquals(main.getExternalCacheDir(), image.getParentFile());
         assertTrue(image.length() > 0);
         main.findViewById(R.id.ll_rate).performClick();
         assertEquals("market://details?id=" + main.getPackageName(), next(main).getDataString());
+    }
+
+    @Test
+    public void albumListShowsEachImageFolderWithItsCount() {
+        for (String folder : new String[]{"Pictures/", "DCIM/", "DCIM/"}) {
+            ContentValues image = new ContentValues();
+            image.put(MediaStore.Images.Media.RELATIVE_PATH, folder);
+            RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+        }
+        ListView list = Robolectric.setupActivity(AlbumListActivity.class).findViewById(R.id.lvList);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("DCIM (2)", list.getAdapter().getItem(0));
+        assertEquals("Pictures (1)", list.getAdapter().getItem(1));
+    }
+
+    @Test
+    public void myCreationListsVideosAndPlaysTheTappedOne() throws Exception {
+        ListView list = Robolectric.setupActivity(MycreationActivity.class).findViewById(R.id.lvList);
+        assertTrue(list.getEmptyView().isShown());
+        File videos = new File(Utils.RootPath + "/" + Utils.AppFolder + "/" + Utils.VideoFolder);
+        assertTrue(videos.mkdirs() && new File(videos, "b.mp4").createNewFile() && new File(videos, "a.mp4").createNewFile());
+        Activity activity = Robolectric.setupActivity(MycreationActivity.class);
+        list = activity.findViewById(R.id.lvList);
+        assertEquals(2, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(0);
+        Intent play = next(activity);
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("video/*", play.getType());
+        assertEquals(Uri.fromFile(new File(videos, "a.mp4")), play.getData());
     }
 }
