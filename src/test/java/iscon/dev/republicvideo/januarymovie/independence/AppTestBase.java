@@ -43,8 +43,9 @@ public abstract class AppTestBase {
         Globals.exitAppList.clear();
         server = HttpServer.create(new InetSocketAddress("localhost", 8080), 0);
         server.createContext("/", exchange -> {
-            requested.add(exchange.getRequestURI().getPath());
-            byte[] body = answers.getOrDefault(exchange.getRequestURI().getPath(), "").getBytes("UTF-8");
+            String path = exchange.getRequestURI().getPath();
+            requested.add(path);
+            byte[] body = answers.getOrDefault(path, "").getBytes("UTF-8");
             exchange.sendResponseHeaders(body.length == 0 ? 404 : 200, body.length == 0 ? -1 : body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
