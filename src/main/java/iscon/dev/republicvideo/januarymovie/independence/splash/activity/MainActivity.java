@@ -124,6 +124,7 @@ public class MainActivity extends AppCompatActivity implements BannerListParser.
                                 break;
                             case MotionEvent.ACTION_UP:
                                 stopSliding = false;
+                                handler.removeCallbacks(animateViewPager);
                                 handler.postDelayed(animateViewPager, 5000);
                                 break;
                         }
