@@ -1,9 +1,11 @@
 package iscon.dev.republicvideo.januarymovie.independence.splash.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,8 +47,15 @@ public class SliderFragment extends Fragment {
         ivGalleryImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens the banner's app URL with whatever app handles ACTION_VIEW for it.
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appList.getAppUrl())));
+                // Opens the banner's app URL with whatever app handles ACTION_VIEW for it; a banner
+                // without a URL, or one that no app can open, does nothing.
+                if (appList == null || TextUtils.isEmpty(appList.getAppUrl())) {
+                    return;
+                }
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appList.getAppUrl())));
+                } catch (ActivityNotFoundException e) {
+                }
             }
         });
 

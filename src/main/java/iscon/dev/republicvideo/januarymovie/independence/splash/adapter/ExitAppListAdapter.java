@@ -1,5 +1,6 @@
 package iscon.dev.republicvideo.januarymovie.independence.splash.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -57,7 +58,10 @@ public class ExitAppListAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appList.getAppUrl())));
+                try {
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appList.getAppUrl())));
+                } catch (ActivityNotFoundException e) {
+                }
             }
         });
         return convertView;
