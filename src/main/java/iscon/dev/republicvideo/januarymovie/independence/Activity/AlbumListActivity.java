@@ -38,7 +38,7 @@ public class AlbumListActivity extends AppCompatActivity {
         for (Map.Entry<String, Integer> album : albums.entrySet()) {
             rows.add(album.getKey() + " (" + album.getValue() + ")");
         }
-        ListView lvList = (ListView) findViewById(R.id.lvList);
+        ListView lvList = findViewById(R.id.lvList);
         lvList.setEmptyView(findViewById(R.id.txtEmpty));
         lvList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
     }

@@ -28,7 +28,7 @@ public class MycreationActivity extends AppCompatActivity {
         String[] list = folder.list();
         final String[] names = list == null ? new String[0] : list;
         Arrays.sort(names);
-        ListView lvList = (ListView) findViewById(R.id.lvList);
+        ListView lvList = findViewById(R.id.lvList);
         lvList.setEmptyView(findViewById(R.id.txtEmpty));
         lvList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         lvList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

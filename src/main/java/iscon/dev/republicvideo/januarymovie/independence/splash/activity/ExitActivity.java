@@ -62,11 +62,11 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
 
         Typeface typeface = Typeface.createFromAsset(getAssets(), "Montserrat-Regular.otf");
 
-        TextView txtRate5Star = (TextView) dialog.findViewById(R.id.txtRate5Star);
-        TextView txtDislike = (TextView) dialog.findViewById(R.id.txtDislike);
-        TextView txtAppName = (TextView) dialog.findViewById(R.id.txtAppName);
-        TextView txtRate1 = (TextView) dialog.findViewById(R.id.txtRate1);
-        TextView txtRate2 = (TextView) dialog.findViewById(R.id.txtRate2);
+        TextView txtRate5Star = dialog.findViewById(R.id.txtRate5Star);
+        TextView txtDislike = dialog.findViewById(R.id.txtDislike);
+        TextView txtAppName = dialog.findViewById(R.id.txtAppName);
+        TextView txtRate1 = dialog.findViewById(R.id.txtRate1);
+        TextView txtRate2 = dialog.findViewById(R.id.txtRate2);
         txtAppName.setText("Like " + getString(R.string.app_name));
         txtRate1.setTypeface(typeface);
         txtRate2.setTypeface(typeface);
@@ -106,16 +106,16 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
 
     private void bindView() {
 
-        rvApplist = (GridView) findViewById(R.id.rvAppList);
-        txtYes = (TextView) findViewById(R.id.txtYes);
+        rvApplist = findViewById(R.id.rvAppList);
+        txtYes = findViewById(R.id.txtYes);
         txtYes.setOnClickListener(this);
-        txtNo = (TextView) findViewById(R.id.txtNo);
+        txtNo = findViewById(R.id.txtNo);
         txtNo.setOnClickListener(this);
 
-        llRateUs = (LinearLayout) findViewById(R.id.llRateUs);
+        llRateUs = findViewById(R.id.llRateUs);
         llRateUs.setOnClickListener(this);
 
-        final ShimmerFrameLayout container = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container);
+        final ShimmerFrameLayout container = findViewById(R.id.shimmer_view_container);
 
         container.startShimmerAnimation();
 

@@ -406,13 +406,13 @@ public class MainActivity extends AppCompatActivity implements BannerListParser.
         initFBInterstitial(this);
         loadFBInterstitial();
         objBannerListParser = new BannerListParser();
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        circlePageIndicator = (CircleIndicator) findViewById(R.id.circlePageIndicator);
-        ivStart = (ImageView) findViewById(R.id.iv_start);
-        llMore = (LinearLayout) findViewById(R.id.ll_more);
-        llShare = (LinearLayout) findViewById(R.id.ll_share);
-        llRate = (LinearLayout) findViewById(R.id.ll_rate);
-        llMycreation = (LinearLayout) findViewById(R.id.llMycreation);
+        viewPager = findViewById(R.id.viewPager);
+        circlePageIndicator = findViewById(R.id.circlePageIndicator);
+        ivStart = findViewById(R.id.iv_start);
+        llMore = findViewById(R.id.ll_more);
+        llShare = findViewById(R.id.ll_share);
+        llRate = findViewById(R.id.ll_rate);
+        llMycreation = findViewById(R.id.llMycreation);
 
         ivStart.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -35,7 +35,7 @@ public class SliderFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_slider, container, false);
-        ImageView ivGalleryImage = (ImageView) v.findViewById(R.id.ivGalleryImage);
+        ImageView ivGalleryImage = v.findViewById(R.id.ivGalleryImage);
         Bundle args = getArguments();
         if (args != null) {
             appList = args.getParcelable("AppList");

@@ -51,8 +51,8 @@ public class ExitAppListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_exit_app, parent, false);
         }
         final AppList appList = arrLst.get(position);
-        ImageView ivAppImage = (ImageView) convertView.findViewById(R.id.ivAppImage);
-        TextView txtAppName = (TextView) convertView.findViewById(R.id.txtAppName);
+        ImageView ivAppImage = convertView.findViewById(R.id.ivAppImage);
+        TextView txtAppName = convertView.findViewById(R.id.txtAppName);
         txtAppName.setText(appList.getAppName());
         Glide.with(context).load(context.getString(R.string.server_url) + "dj/images/" + appList.getAppImage()).into(ivAppImage);
         convertView.setOnClickListener(new View.OnClickListener() {
