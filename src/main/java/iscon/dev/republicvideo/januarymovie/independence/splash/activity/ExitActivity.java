@@ -218,8 +218,8 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.txtYes) {
-            // -1 is RESULT_OK. No finishes with the default RESULT_CANCELED.
-            setResult(-1);
+            // No finishes with the default RESULT_CANCELED.
+            setResult(RESULT_OK);
             finish();
         } else if (v.getId() == R.id.txtNo) {
             finish();
