@@ -497,8 +497,7 @@ public class MainActivity extends AppCompatActivity implements BannerListParser.
                     if (viewPager.getCurrentItem() == size - 1) {
                         viewPager.setCurrentItem(0, true);
                     } else if (viewPager.getCurrentItem() != size - 1) {
-                        int tempvar = viewPager.getCurrentItem() + 1;
-                        viewPager.setCurrentItem(tempvar, true);
+                        viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
                     }
                     handler.postDelayed(animateViewPager, 3000);
                 }
