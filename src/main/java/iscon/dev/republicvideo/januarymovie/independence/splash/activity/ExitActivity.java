@@ -161,11 +161,11 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
                     Globals.privacyPolicy = obj.optString("privacy_link");
                 }
 
-                JSONArray moneyArray = obj.getJSONArray("data");
+                JSONArray dataArray = obj.getJSONArray("data");
                 // An empty array still installs an empty list, so the grid shows nothing rather
                 // than stale entries.
-                if (moneyArray.length() != 0) {
-                    Globals.exitAppList = objAppListJSONParser.SetAppListPropertiesFromJSONArray(moneyArray);
+                if (dataArray.length() != 0) {
+                    Globals.exitAppList = objAppListJSONParser.SetAppListPropertiesFromJSONArray(dataArray);
                     setRecyclerView(Globals.exitAppList);
                 } else {
                     Globals.exitAppList = new ArrayList<>();

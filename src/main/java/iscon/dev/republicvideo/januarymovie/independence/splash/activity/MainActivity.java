@@ -323,9 +323,9 @@ public class MainActivity extends AppCompatActivity implements BannerListParser.
 
             try {
                 JSONObject obj = new JSONObject(finalJson);
-                JSONArray moneyArray = obj.getJSONArray("data");
-                if (moneyArray.length() != 0) {
-                    Globals.bannerAppList = objBannerListParser.SetAppListPropertiesFromJSONArray(moneyArray);
+                JSONArray dataArray = obj.getJSONArray("data");
+                if (dataArray.length() != 0) {
+                    Globals.bannerAppList = objBannerListParser.SetAppListPropertiesFromJSONArray(dataArray);
                     SetSlider(Globals.bannerAppList);
                 } else {
                     Globals.bannerAppList = new ArrayList<>();
@@ -361,9 +361,9 @@ public class MainActivity extends AppCompatActivity implements BannerListParser.
     @Override
     public void onBackPressed() {
 
-        Intent mainActivity = new Intent(this, SplashActivity.class);
-        mainActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(mainActivity);
+        Intent splashActivity = new Intent(this, SplashActivity.class);
+        splashActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(splashActivity);
     }
 
 
@@ -533,8 +533,8 @@ public class MainActivity extends AppCompatActivity implements BannerListParser.
         if (!f1.exists()) {
             Log.e("in ifalready lb", "");
             try {
-                InputStream explicit = getAssets().open(libraryFiles[0]);
-                FileMover mv = new FileMover(explicit, "/data/data/iscon.dev.republicvideo.januarymovie.independence/" + libraryFiles[0]);
+                InputStream assetStream = getAssets().open(libraryFiles[0]);
+                FileMover mv = new FileMover(assetStream, "/data/data/iscon.dev.republicvideo.januarymovie.independence/" + libraryFiles[0]);
                 mv.moveIt();
             } catch (IOException e) {
                 e.printStackTrace();
